@@ -42,14 +42,14 @@ public class ConsoleServer {
 		}
 		String[] words = line.split(" ");
 		int colon = line.indexOf(": ");
+		Player p = colon > 0 ? Bukkit.online.get(line.substring(0, colon)) : null;
 		if (words[0].equals("join") && words.length > 1) {
-			Player p = new Player(words[1], Arrays.copyOfRange(words, 2, words.length));
-			Bukkit.online.put(p.getName(), p);
-			Bukkit.getPluginManager().callEvent(new PlayerJoinEvent(p));
+			Player joined = new Player(words[1], Arrays.copyOfRange(words, 2, words.length));
+			Bukkit.online.put(joined.getName(), joined);
+			Bukkit.getPluginManager().callEvent(new PlayerJoinEvent(joined));
 		} else if (line.startsWith("/")) {
 			command(Bukkit.getConsoleSender(), line);
-		} else if (colon > 0 && Bukkit.online.containsKey(line.substring(0, colon))) {
-			Player p = Bukkit.online.get(line.substring(0, colon));
+		} else if (p != null) {
 			String text = line.substring(colon + 2);
 			if (text.startsWith("/")) {
 				command(p, text);
