@@ -9,7 +9,12 @@ import de.bridemex.werbung.api.BanAPI;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
@@ -115,6 +120,24 @@ class AntiWerbungTest {
 		assertEquals("Autoban (Werbung)", bans.getString(ban + ".Grund"));
 		assertEquals("CONSOLE", bans.getString(ban + ".Von"));
 		assertEquals(now + 2592000000L, bans.getLong(ban + ".Ende"), 5000);
+	}
+
+	@Test
+	void bansFromSeveralChatThreadsAreAllKept() throws Exception {
+		// The server fires chat events off its main thread, one player's beside another's.
+		ExecutorService chats = Executors.newFixedThreadPool(4);
+		List<Future<?>> bans = new ArrayList<>();
+		for (int i = 0; i < 200; i++) {
+			String uuid = "chat" + i;
+			bans.add(chats.submit(() -> BanAPI.banTemp(uuid, "Autoban (Werbung)", 60, "CONSOLE")));
+		}
+		for (Future<?> ban : bans) {
+			ban.get();
+		}
+		chats.shutdown();
+		for (int i = 0; i < 200; i++) {
+			assertTrue(BanAPI.isBanned("chat" + i) && yml("bans.yml").getBoolean("Ban.chat" + i + ".Aktiv"), "chat" + i);
+		}
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class BanAPI {
 	public static YamlConfiguration cfg = YamlConfiguration.loadConfiguration(cfgFile);
 	
 	// bantime is given in seconds
-	public static void banTemp(String uuid, String Grund, long bantime, String von) {
+	public static synchronized void banTemp(String uuid, String Grund, long bantime, String von) {
 		
 		long currenttime = System.currentTimeMillis();
 		// Seconds to milliseconds so Ende is an absolute epoch-millisecond timestamp, e.g. 2592000
@@ -44,12 +44,12 @@ public class BanAPI {
 	}
 	
 	
-	public static boolean isBanned(String uuid) {
+	public static synchronized boolean isBanned(String uuid) {
 		// A missing entry reads as false, so unknown or unbanned UUIDs count as not banned.
 		return cfg.getBoolean("Ban." + uuid + ".Aktiv");
 	}
 	
-	public static void unban(String uuid) {
+	public static synchronized void unban(String uuid) {
 			// Setting the section to null deletes all four keys, so isBanned turns false again.
 			cfg.set("Ban."+uuid, null);
 		try {
@@ -82,17 +82,17 @@ public class BanAPI {
 		return "§8§m-----------------------------------";
 	}
 	
-	public static String getGrund(String uuid) {
+	public static synchronized String getGrund(String uuid) {
 		return cfg.getString("Ban."+uuid+".Grund");
 	}
 	
 	
-	public static String getVon(String uuid) {
+	public static synchronized String getVon(String uuid) {
 		return cfg.getString("Ban."+uuid+".Von");
 	}
 
 	
-	public static long getEnd(String uuid) {
+	public static synchronized long getEnd(String uuid) {
 		return cfg.getLong("Ban."+uuid+".Ende");
 	}
 	

@@ -48,6 +48,8 @@ public class CMD implements CommandExecutor{
 					ConfigAPI.cfg.load(ConfigAPI.cfgFile);
 				} catch (IOException | InvalidConfigurationException e) {
 					e.printStackTrace();
+					p.sendMessage(ConfigAPI.pr+"AntiWerbung konnte nicht §cReloadet §7werden§8!");
+					return true;
 				}	
 				
 				// Each getString throws a NullPointerException if its key is missing from the
@@ -61,6 +63,7 @@ public class CMD implements CommandExecutor{
 				// Read as seconds; BanAPI.banTemp multiplies by 1000.
 				ConfigAPI.bantime = ConfigAPI.cfg.getLong("BanScreen.Time");
 				p.sendMessage(ConfigAPI.pr+"AntiWerbung §2erfolgreich §7Reloadet§8!");
+				return true;
 			}
 			
 			
@@ -82,6 +85,7 @@ public class CMD implements CommandExecutor{
 				}else {
 					p.sendMessage(ConfigAPI.pr+"Der Spieler ist nicht §cgebannt§8!");
 				}
+				return true;
 				
 			}
 			
@@ -105,6 +109,7 @@ public class CMD implements CommandExecutor{
 			    ConfigAPI.addWerbung(output);
 			    p.sendMessage(ConfigAPI.pr+"Du hast §4"+output+" §7als Werbung hinzugefügt§8!");
 			    p.playSound(p.getLocation(), Sound.CLICK, 2, 2);
+			    return true;
 			}
 			if(args[0].equalsIgnoreCase("remove")) {
 				
@@ -122,12 +127,13 @@ public class CMD implements CommandExecutor{
 			    ConfigAPI.removeWerbung(output);
 			    p.sendMessage(ConfigAPI.pr+"Du hast §4"+output+" §7als Werbung entfernt§8!");
 			    p.playSound(p.getLocation(), Sound.CLICK, 2, 2);
+			    return true;
 			}
 		}
 		
 		
-		// Returning false makes Bukkit also print the command's usage text after every handled
-		// path that reaches here.
+		// Reached by /aw alone or an unknown subcommand; returning false makes Bukkit also print the
+		// command's usage text.
 		return false;
 	}
 
