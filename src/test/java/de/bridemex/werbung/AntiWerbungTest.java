@@ -135,8 +135,9 @@ class AntiWerbungTest {
 			ban.get();
 		}
 		chats.shutdown();
+		YamlConfiguration saved = yml("bans.yml");
 		for (int i = 0; i < 200; i++) {
-			assertTrue(BanAPI.isBanned("chat" + i) && yml("bans.yml").getBoolean("Ban.chat" + i + ".Aktiv"), "chat" + i);
+			assertTrue(BanAPI.isBanned("chat" + i) && saved.getBoolean("Ban.chat" + i + ".Aktiv"), "chat" + i);
 		}
 	}
 
