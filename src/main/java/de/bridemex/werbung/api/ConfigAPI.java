@@ -17,8 +17,8 @@ public class ConfigAPI {
 	 * werbung.yml holds the "Werbung" string list of blocked phrases, kept separate from the
 	 * messages in config.yml.
 	 */
-	public static File cfgFile2 = new File("plugins/AntiWerbung/"+"/werbung.yml");
-	public static YamlConfiguration cfg2 = YamlConfiguration.loadConfiguration(cfgFile2);
+	public static File werbungFile = new File("plugins/AntiWerbung/"+"/werbung.yml");
+	public static YamlConfiguration werbungCfg = YamlConfiguration.loadConfiguration(werbungFile);
 	
 	/**
 	 * These fields stay null or zero until something copies them from cfg, as the reload command
@@ -33,14 +33,14 @@ public class ConfigAPI {
 	public static String server;
 	
 	public static List<String> getWerbungList() {
-		List<String> werbungList =  cfg2.getStringList("Werbung");
+		List<String> werbungList =  werbungCfg.getStringList("Werbung");
 		return werbungList;
 	}
 	
 	public static boolean isExistWerbung(String werbung) {
 		boolean t;
 		// Matching is exact and case-sensitive against the stored entries.
-		List<String> l =  cfg2.getStringList("Werbung");
+		List<String> l =  werbungCfg.getStringList("Werbung");
 			if(l.contains(werbung)) {
 				t = true;
 			}else {
@@ -51,24 +51,24 @@ public class ConfigAPI {
 	}
 	
 	public static void removeWerbung(String werbung) {
-		List<String> l =  cfg2.getStringList("Werbung");
+		List<String> l =  werbungCfg.getStringList("Werbung");
 		// Removes only the first equal entry.
 		l.remove(werbung);
-		cfg2.set("Werbung", l);
+		werbungCfg.set("Werbung", l);
 		try {
-			cfg2.save(cfgFile2);
+			werbungCfg.save(werbungFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	public static void addWerbung(String werbung) {
-		List<String> l =  cfg2.getStringList("Werbung");
+		List<String> l =  werbungCfg.getStringList("Werbung");
 		// Does not check for duplicates; callers check with isExistWerbung first.
 		l.add(werbung);
-		cfg2.set("Werbung", l);
+		werbungCfg.set("Werbung", l);
 		try {
-			cfg2.save(cfgFile2);
+			werbungCfg.save(werbungFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
