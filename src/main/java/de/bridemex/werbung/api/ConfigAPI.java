@@ -33,8 +33,7 @@ public class ConfigAPI {
 	public static String server;
 	
 	public static List<String> getWerbungList() {
-		List<String> werbungList =  werbungCfg.getStringList("Werbung");
-		return werbungList;
+		return werbungCfg.getStringList("Werbung");
 	}
 	
 	public static boolean isExistWerbung(String werbung) {
